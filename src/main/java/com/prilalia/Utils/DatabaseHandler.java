@@ -76,9 +76,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String addNode(ItemNotification itemNotification){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues insterval = new ContentValues();
-        // hh is the 12-hour field with no AM/PM marker, so 01:00 and 13:00 are stored as the same
-        // text; the value is a string and does not sort by time.
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        // HH is the 24-hour field; the value is a string and does not sort by time.
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String date = df.format(new Date());
 
         insterval.put(KEY_NOTI_ID,itemNotification.getId());

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
@@ -58,6 +60,22 @@ public class DatabaseHandlerTest {
         assertEquals(20, list.size());
         assertEquals("n25", list.get(0).getId());
         assertEquals("n6", list.get(19).getId());
+    }
+
+    @Test
+    public void storesAnAfternoonTimeWithTheTwentyFourHourClock() {
+        TimeZone saved = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // A zone in which it is now 15:00 or a little later.
+        int offset = Math.floorMod(15 - utcHour + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            add("n1");
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+        String hour = db.getAllNotifications().get(0).getTimestamp().substring(11, 13);
+        assertTrue(hour, Integer.parseInt(hour) >= 13);
     }
 
     @Test
