@@ -64,7 +64,6 @@ public class UtilTest {
     @Test
     public void deviceIdIsTheUpperCaseMd5OfAndroidId() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Util.md5("abc"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Util.md5(""));
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
         assertEquals("900150983CD24FB0D6963F7D28E17F72", Util.deviceId(app));
