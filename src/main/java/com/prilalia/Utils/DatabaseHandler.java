@@ -116,6 +116,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 nodeList.add(note);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return nodeList;
     }
 
@@ -131,6 +132,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 last_id = localCursor.getString(0);
             }while (localCursor.moveToNext());
         }
+        localCursor.close();
         return last_id;
     }
 
@@ -176,11 +178,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //Check if exists
     public boolean ifExists(String contactID){
         SQLiteDatabase db = this.getWritableDatabase();
-        // The cursor here is left open and the database is not closed.
+        // The database is not closed here.
         Cursor cursor = db.query(TABLE_NOTIFICATION, new String[] { KEY_ID }, KEY_ID + "=?",
                 new String[] { contactID }, null, null, null, null);
 
         int total_rows = cursor.getCount();
+        cursor.close();
 
         if(total_rows > 0)
             return true;

@@ -166,13 +166,12 @@ public class Util {
         if (number != null) {
             try {
 
-                // The number is given the +91 country prefix and a space, and textMsg is put into
-                // the URL without encoding.
+                // The number is given the +91 country prefix and a space; textMsg is URL-encoded.
                 number = "+91 " + number;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + number
-                        + "&text=" + textMsg));
+                        + "&text=" + Uri.encode(textMsg)));
 
                 // If no app can handle the intent, the exception is caught and only logged.
                 context.startActivity(i);
