@@ -40,44 +40,44 @@ public class Util {
     }
 
     public static void saveIntPreferences(Context context, String key, Integer value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt(key, value);
         edit.commit();
     }
 
     public static int getIntPreferences(Context context, String key, int ret) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, ret);
     }
 
     public static void saveStringPreferences(Context context, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getStringPreferences(Context context, String key, String ret) {
-        SharedPreferences settings = context.getSharedPreferences("mypref", 0);
+        SharedPreferences settings = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         return settings.getString(key, ret);
     }
 
     public static void saveFirebaseToken(Context context, String token) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(KEY_FIREBASE_TOKEN, token);
         editor.commit();
     }
 
     public static String getFirebaseToken(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("mypref", 0);
+        SharedPreferences settings = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // Returns null when no token has been saved.
         return settings.getString(KEY_FIREBASE_TOKEN, null);
     }
 
     public static void logoutPref(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Clears every key in "mypref", including the Firebase token and unique_id, so UniqueId
         // will generate a new value after logout.
