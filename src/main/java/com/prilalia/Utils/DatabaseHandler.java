@@ -42,8 +42,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // ID is an INTEGER PRIMARY KEY, so SQLite assigns it on insert; the queries below rely on
         // it growing to order rows newest first.
-        String CREATE_CONTACT_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLE_NOTIFICATION+"("+KEY_ID+" INTEGER PRIMARY KEY,"+KEY_NOTI_ID+" VARCHAR,"+KEY_TITLE+" VARCHAR,"+KEY_MESSAGE+" VARCHAR,"+KEY_IMAGE_URL+" VARCHAR,"+KEY_TYPE+" VARCHAR,"+KEY_LEAD_ID+" VARCHAR,"+KEY_TIMESAMP+" VARCHAR,"+KEY_SEEN_STATUS+" VARCHAR"+");";
-        db.execSQL(CREATE_CONTACT_TABLE);
+        String CREATE_NOTIFICATION_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLE_NOTIFICATION+"("+KEY_ID+" INTEGER PRIMARY KEY,"+KEY_NOTI_ID+" VARCHAR,"+KEY_TITLE+" VARCHAR,"+KEY_MESSAGE+" VARCHAR,"+KEY_IMAGE_URL+" VARCHAR,"+KEY_TYPE+" VARCHAR,"+KEY_LEAD_ID+" VARCHAR,"+KEY_TIMESAMP+" VARCHAR,"+KEY_SEEN_STATUS+" VARCHAR"+");";
+        db.execSQL(CREATE_NOTIFICATION_TABLE);
         // The context field is never assigned, so this line sets ctx to null; any later use of ctx
         // after onCreate will see null.
         ctx = context;
@@ -67,8 +67,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATION);
         // This statement must stay identical to the one in onCreate, or a reset database will
         // differ in schema from a freshly created one.
-        String CREATE_CONTACT_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLE_NOTIFICATION+"("+KEY_ID+" INTEGER PRIMARY KEY,"+KEY_NOTI_ID+" VARCHAR,"+KEY_TITLE+" VARCHAR,"+KEY_MESSAGE+" VARCHAR,"+KEY_IMAGE_URL+" VARCHAR,"+KEY_TYPE+" VARCHAR,"+KEY_LEAD_ID+" VARCHAR,"+KEY_TIMESAMP+" VARCHAR,"+KEY_SEEN_STATUS+" VARCHAR"+");";
-        db.execSQL(CREATE_CONTACT_TABLE);
+        String CREATE_NOTIFICATION_TABLE = "CREATE TABLE IF NOT EXISTS "+TABLE_NOTIFICATION+"("+KEY_ID+" INTEGER PRIMARY KEY,"+KEY_NOTI_ID+" VARCHAR,"+KEY_TITLE+" VARCHAR,"+KEY_MESSAGE+" VARCHAR,"+KEY_IMAGE_URL+" VARCHAR,"+KEY_TYPE+" VARCHAR,"+KEY_LEAD_ID+" VARCHAR,"+KEY_TIMESAMP+" VARCHAR,"+KEY_SEEN_STATUS+" VARCHAR"+");";
+        db.execSQL(CREATE_NOTIFICATION_TABLE);
         db.close(); // Closing database connection
     }
 
@@ -100,9 +100,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<ItemNotification> getAllNotifications(){
         ArrayList<ItemNotification> nodeList = new ArrayList<>();
         // Only the 20 newest rows are returned, newest first; an empty table gives an empty list.
-        String getMR  = "SELECT  * FROM " + TABLE_NOTIFICATION+" ORDER BY "+KEY_ID+" DESC LIMIT 20";
+        String selectQuery  = "SELECT  * FROM " + TABLE_NOTIFICATION+" ORDER BY "+KEY_ID+" DESC LIMIT 20";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor localCursor = db.rawQuery(getMR, null);
+        Cursor localCursor = db.rawQuery(selectQuery, null);
         if (localCursor.moveToFirst()) {
             do {
                 ItemNotification note = new ItemNotification(
@@ -124,9 +124,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String last_id="";
         // Rows come in ascending ID order, so the loop ends holding column 0 (ID) of the newest
         // row; an empty table returns "".
-        String getMR  = "SELECT  * FROM " + TABLE_NOTIFICATION+" ORDER BY "+KEY_ID+" ASC";
+        String selectQuery  = "SELECT  * FROM " + TABLE_NOTIFICATION+" ORDER BY "+KEY_ID+" ASC";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor localCursor = db.rawQuery(getMR, null);
+        Cursor localCursor = db.rawQuery(selectQuery, null);
         if (localCursor.moveToFirst()) {
             do {
                 last_id = localCursor.getString(0);
@@ -139,34 +139,34 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int getUnseenCount(){
         int count;
         // Counts rows by fetching them all; the result is the cursor's row count.
-        String getMR  = "SELECT  * FROM " + TABLE_NOTIFICATION+" WHERE "+KEY_SEEN_STATUS+" = 'N'";
+        String selectQuery  = "SELECT  * FROM " + TABLE_NOTIFICATION+" WHERE "+KEY_SEEN_STATUS+" = 'N'";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor localCursor = db.rawQuery(getMR, null);
+        Cursor localCursor = db.rawQuery(selectQuery, null);
         count = localCursor.getCount();
         localCursor.close();
         return count;
     }
 
     public void updateSeenStatus(){
-        String getMR  = "UPDATE " + TABLE_NOTIFICATION+" SET "+KEY_SEEN_STATUS+" = 'Y' WHERE "+KEY_SEEN_STATUS+" = 'N'";
+        String updateQuery  = "UPDATE " + TABLE_NOTIFICATION+" SET "+KEY_SEEN_STATUS+" = 'Y' WHERE "+KEY_SEEN_STATUS+" = 'N'";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(getMR);
+        db.execSQL(updateQuery);
         db.close();
     }
 
     public void updateSeenSingle(String tableKey){
         // Matches on noti_id, the sender's notification id, not on the local ID column.
-        String getMR  = "UPDATE " + TABLE_NOTIFICATION+" SET "+KEY_SEEN_STATUS+" = 'Y' WHERE "+KEY_NOTI_ID+" = ?";
+        String updateQuery  = "UPDATE " + TABLE_NOTIFICATION+" SET "+KEY_SEEN_STATUS+" = 'Y' WHERE "+KEY_NOTI_ID+" = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(getMR, new Object[] { tableKey });
+        db.execSQL(updateQuery, new Object[] { tableKey });
         db.close();
     }
 
-    public boolean ifNoExists(String nino_id){
+    public boolean ifNoExists(String id){
         boolean exists = false;
         SQLiteDatabase db = this.getWritableDatabase();
         // Despite its name, this returns true when a row with this local ID is present.
-        Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_NOTIFICATION+" WHERE "+KEY_ID+" = ?", new String[] { String.valueOf(nino_id) });
+        Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_NOTIFICATION+" WHERE "+KEY_ID+" = ?", new String[] { String.valueOf(id) });
         if(cursor.getCount() > 0){
             exists = true;
         }
@@ -176,11 +176,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     //Check if exists
-    public boolean ifExists(String contactID){
+    public boolean ifExists(String id){
         SQLiteDatabase db = this.getWritableDatabase();
         // The database is not closed here.
         Cursor cursor = db.query(TABLE_NOTIFICATION, new String[] { KEY_ID }, KEY_ID + "=?",
-                new String[] { contactID }, null, null, null, null);
+                new String[] { id }, null, null, null, null);
 
         int total_rows = cursor.getCount();
         cursor.close();
