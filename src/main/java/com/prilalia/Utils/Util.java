@@ -195,18 +195,18 @@ public class Util {
         }
     }
 
-    public static void setupBadge(TextView batchTextView , int batchCount) {
-        if (batchTextView != null) {
+    public static void setupBadge(TextView badgeTextView , int badgeCount) {
+        if (badgeTextView != null) {
             // A zero count hides the badge without needing to reset its text.
-            if (batchCount == 0) {
-                if (batchTextView.getVisibility() != View.GONE) {
-                    batchTextView.setVisibility(View.GONE);
+            if (badgeCount == 0) {
+                if (badgeTextView.getVisibility() != View.GONE) {
+                    badgeTextView.setVisibility(View.GONE);
                 }
             } else {
                 // Counts above 99 are shown as 99.
-                batchTextView.setText(String.valueOf(Math.min(batchCount, 99)));
-                if (batchTextView.getVisibility() != View.VISIBLE) {
-                    batchTextView.setVisibility(View.VISIBLE);
+                badgeTextView.setText(String.valueOf(Math.min(badgeCount, 99)));
+                if (badgeTextView.getVisibility() != View.VISIBLE) {
+                    badgeTextView.setVisibility(View.VISIBLE);
                 }
             }
         }
